@@ -1,0 +1,5 @@
+package com.zaldefen.hyb.hdmm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
