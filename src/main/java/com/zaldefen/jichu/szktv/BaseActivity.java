@@ -63,7 +63,7 @@ public class BaseActivity extends Activity {
            sharedPreferenceData sd = new sharedPreferenceData();
            // Stored user id -1 marks "nobody logged in"; CompActivity treats any id below zero as
            // logged out.
-           sd.saveUserId(this, -1);
+           sd.saveUserId(this, -1L);
            sd.saveUserName(this, null);
            // The registered activities are shut down before this one finishes.
            MyApplication.getInstance().exit();

@@ -128,8 +128,12 @@ public class CompActivity extends Activity {
 		            }
 		     });
 			
-			// flag=0 is passed unchanged to the recommendation page.
-			webView.loadUrl(server_url + "ws/app/company_tuijian.html?id=" + user_id + "&flag=0");
+			// The flag (0 here, 1 for TjActivity) is passed unchanged to the recommendation page.
+			webView.loadUrl(server_url + "ws/app/company_tuijian.html?id=" + user_id + "&flag=" + getFlag());
+		}
+
+		protected String getFlag() {
+			return "0";
 		}
 
 	

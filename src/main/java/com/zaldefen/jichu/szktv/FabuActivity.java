@@ -115,14 +115,10 @@ public class FabuActivity extends Activity implements OnClickListener{
 			if(title.equals("") || content.equals("")){
 				Toast.makeText(this, "主题和内容不能为空!", Toast.LENGTH_LONG).show();
 			}else {
-				// The launching intent must carry a "typeId" extra, or this line throws because
-				// getExtras() returns null.
-				typeId = getIntent().getExtras().getString("typeId");//获取类型id
-				
 				try {
 					// The request runs on the UI thread, so the screen blocks until the server
 					// answers or the call fails.
-					String result = ReadParse.readParseFabu(server_url+ "ws/addSmContentPost", user_id, humanId+"", title, content, typeId);
+					String result = send(server_url, user_id, humanId+"", title, content);
 					// Only the exact reply "fail" counts as a failure; any other reply is treated
 					// as success and closes the form.
 					if(result.equals("fail")){
@@ -139,5 +135,14 @@ public class FabuActivity extends Activity implements OnClickListener{
 			break;
 		}
 	}
-	
+
+	/**
+	 * Sends the form and returns the server's answer; ReplyActivity sends a message instead.
+	 */
+	protected String send(String server_url, String user_id, String humanId, String title, String content) throws Exception {
+		// The launching intent must carry a "typeId" extra, or this line throws because
+		// getExtras() returns null.
+		typeId = getIntent().getExtras().getString("typeId");//获取类型id
+		return ReadParse.readParseFabu(server_url+ "ws/addSmContentPost", user_id, humanId, title, content, typeId);
+	}
 }

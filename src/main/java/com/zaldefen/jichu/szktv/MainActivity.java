@@ -1,10 +1,12 @@
 package com.zaldefen.jichu.szktv;
 
+import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -19,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zaldefen.hyb.hdmm.R;
 import com.zaldefen.jichu.szktv.util.BgPicture;
+import com.zaldefen.jichu.szktv.util.Constant;
 import com.zaldefen.jichu.szktv.util.MyApplication;
 import com.zaldefen.jichu.szktv.util.WsPublic;
 import com.zaldefen.jichu.szktv.util.picDB;
@@ -60,6 +63,9 @@ public class MainActivity extends TabActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        Constant.displayWidth = dm.widthPixels;
+        Constant.displayHeight = dm.heightPixels;
         // Must be called before setContentView, because Android rejects window feature requests
         // once content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);//去掉标题
@@ -132,6 +138,17 @@ public class MainActivity extends TabActivity {
         // onCreate has set them.
         server_url = getString(R.string.server_url);
         user_id = getString(R.string.user_id);
+        mHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                // The home tab shows the synced pictures; it is re-read if it is running.
+                Activity home = getLocalActivityManager().getActivity("\u9996\u9875");
+                if (msg.what == 1 && home instanceof HomeActivity) {
+                    ((HomeActivity) home).refresh();
+                }
+            }
+        };
+        new ServerSyncThread().start();
     }
     
     @Override

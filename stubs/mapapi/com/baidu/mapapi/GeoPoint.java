@@ -1,0 +1,22 @@
+// Stand-in for the Baidu map SDK (not served by any registry): only what this app calls.
+package com.baidu.mapapi;
+
+/**
+ * A point in millionths of a degree.
+ */
+public class GeoPoint {
+	private final int latitudeE6, longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}

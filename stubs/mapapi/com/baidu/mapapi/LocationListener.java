@@ -1,0 +1,8 @@
+// Stand-in for the Baidu map SDK (not served by any registry): only what this app calls.
+package com.baidu.mapapi;
+
+import android.location.Location;
+
+public interface LocationListener {
+	void onLocationChanged(Location location);
+}

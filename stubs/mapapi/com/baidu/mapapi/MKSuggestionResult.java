@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK (not served by any registry): only what this app calls.
+package com.baidu.mapapi;
+
+public class MKSuggestionResult {
+}
