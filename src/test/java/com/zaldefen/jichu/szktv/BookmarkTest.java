@@ -34,6 +34,15 @@ public class BookmarkTest {
 		return items;
 	}
 
+	private static void store(String link) {
+		bookmarkDataBase db = new bookmarkDataBase(Robolectric.buildActivity(Activity.class).setup().get());
+		bookMarkItem item = new bookMarkItem();
+		item.setMarkName("沙发");
+		item.setMarkLink(link);
+		db.insert(item);
+		db.dbClose();
+	}
+
 	@Test
 	public void starAndMenuItemStoreThePage() {
 		FirmInfoActivity detail = Robolectric.buildActivity(FirmInfoActivity.class, new Intent().putExtra("url", PAGE)).setup().get();
@@ -52,13 +61,7 @@ public class BookmarkTest {
 
 	@Test
 	public void favoritesListOpensAndDeletesBookmarks() {
-		Activity any = Robolectric.buildActivity(Activity.class).setup().get();
-		bookmarkDataBase db = new bookmarkDataBase(any);
-		bookMarkItem item = new bookMarkItem();
-		item.setMarkName("沙发");
-		item.setMarkLink("127.0.0.1:18080/ws/showProduct?id=5");
-		db.insert(item);
-		db.dbClose();
+		store("127.0.0.1:18080/ws/showProduct?id=5");
 
 		FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
 		ListView list = (ListView) favorites.findViewById(R.id.listView1);
@@ -83,13 +86,7 @@ public class BookmarkTest {
 
 	@Test
 	public void moreTabListsBookmarks() {
-		Activity any = Robolectric.buildActivity(Activity.class).setup().get();
-		bookmarkDataBase db = new bookmarkDataBase(any);
-		bookMarkItem item = new bookMarkItem();
-		item.setMarkName("沙发");
-		item.setMarkLink(PAGE);
-		db.insert(item);
-		db.dbClose();
+		store(PAGE);
 
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		ListView list = (ListView) more.fragmentList.get(0).getView().findViewById(R.id.listView1);
