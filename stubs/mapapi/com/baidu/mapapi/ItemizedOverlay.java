@@ -27,12 +27,4 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 			items.add(createItem(i));
 		}
 	}
-
-	public Item getItem(int index) {
-		return items.get(index);
-	}
-
-	public Drawable getMarker() {
-		return marker;
-	}
 }

@@ -16,10 +16,6 @@ public class RouteOverlay extends Overlay {
 		this.route = route;
 	}
 
-	public MKRoute getRoute() {
-		return route;
-	}
-
 	public int getLatSpanE6() {
 		return Math.abs(route.getEnd().getLatitudeE6() - route.getStart().getLatitudeE6());
 	}

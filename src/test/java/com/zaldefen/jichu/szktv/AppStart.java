@@ -37,11 +37,7 @@ public class AppStart {
 		System.out.println("current tab: " + main.getTabHost().getCurrentTabTag());
 
 		// The home tab, once the picture sync has stored what the server has.
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof MainActivity.ServerSyncThread) {
-				thread.join(10000);
-			}
-		}
+		WithServer.awaitSync();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		System.out.println("home: background " + (home.findViewById(R.id.relativeLayout01).getBackground() != null ? "shown" : "none")
 				+ ", header " + (((TextView) home.findViewById(R.id.textView1)).length() > 0 ? "text " + ((TextView) home.findViewById(R.id.textView1)).getText() : "logo")

@@ -30,11 +30,7 @@ public class PictureSyncTest extends WithServer {
 	/** Starts the app and waits for its picture sync to end. */
 	private MainActivity sync() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread instanceof MainActivity.ServerSyncThread) {
-				thread.join(10000);
-			}
-		}
+		awaitSync();
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}

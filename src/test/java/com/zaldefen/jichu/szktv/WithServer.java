@@ -36,6 +36,15 @@ public abstract class WithServer {
 		return new CompanyServer(CompanyServer.DATA, port).start();
 	}
 
+	/** Waits for MainActivity's picture sync to end. */
+	static void awaitSync() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof MainActivity.ServerSyncThread) {
+				thread.join(10000);
+			}
+		}
+	}
+
 	/** Runs the main looper until the condition holds, while the app's threads talk to the server. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {
