@@ -120,7 +120,6 @@ public class FavFragment extends Fragment{
 		//获取所有的收藏
 		bookMarkItem[] record = mySQLite.getAll();
 		if ( record != null ) {
-			// When there are no bookmarks, the existing adapter is kept unchanged.
 			if ( record.length > 0 ){
 				List<String> list = new ArrayList<String>();
 				for ( int i=0; i<record.length; i++ ){
@@ -129,6 +128,10 @@ public class FavFragment extends Fragment{
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, list);
 				listView.setAdapter(adapter);
 			}
+		}else{
+			List<String> list = new ArrayList<String>();
+			ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, list);
+			listView.setAdapter(adapter);
 		}
 		mySQLite.dbClose();
 	}
@@ -174,9 +177,7 @@ public class FavFragment extends Fragment{
 			itemName = parent.getItemAtPosition(position).toString();
 			alertDialog.show();
 			
-			// Returning false lets the normal click handling run too, so a long press can also
-			// open the link.
-			return false;
+			return true;
 		}
 		
 	};

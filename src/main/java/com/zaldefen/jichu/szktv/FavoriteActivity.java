@@ -180,9 +180,7 @@ public class FavoriteActivity extends Activity {
 			itemName = arg0.getItemAtPosition(arg2).toString();
 			alertDialog.show();
 
-			// Returning false leaves the long press unconsumed, so the system may still deliver a
-			// normal click after the dialog opens.
-			return false;
+			return true;
 		}
 	};
 	@Override

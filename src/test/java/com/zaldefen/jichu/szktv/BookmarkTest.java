@@ -2,6 +2,7 @@ package com.zaldefen.jichu.szktv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,11 +73,16 @@ public class BookmarkTest {
 		assertEquals(FirmInfoActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("http://127.0.0.1:18080/ws/showProduct?id=5", open.getStringExtra("url"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		deleteFirst(list);
 		assertNull(stored(favorites));
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	/** Long-presses the first row, which must consume the press, and confirms 删除. */
+	private static void deleteFirst(ListView list) {
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -93,5 +100,18 @@ public class BookmarkTest {
 		assertEquals("沙发", list.getAdapter().getItem(0));
 		list.performItemClick(null, 0, 0);
 		assertEquals(PAGE, shadowOf(more).getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void moreTabDropsBookmarksDeletedInTheFavoritesScreen() {
+		store(PAGE);
+		ActivityController<MoreActivity> more = Robolectric.buildActivity(MoreActivity.class).setup();
+		ListView list = (ListView) more.get().fragmentList.get(0).getView().findViewById(R.id.listView1);
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
+
+		more.pause();
+		deleteFirst((ListView) Robolectric.buildActivity(FavoriteActivity.class).setup().get().findViewById(R.id.listView1));
+		more.resume();
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }
