@@ -1,6 +1,7 @@
 package com.zaldefen.jichu.szktv;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.zaldefen.hyb.hdmm.R;
 
@@ -16,5 +17,6 @@ public class ProductActivity extends FirmInfoActivity {
 		bundle.putString("title", "商城");
 		getIntent().putExtras(bundle);
 		super.onCreate(savedInstanceState);
+		findViewById(R.id.back).setVisibility(View.INVISIBLE);
 	}
 }

@@ -63,6 +63,7 @@ public class TabPagesTest {
 		ProductActivity mall = Robolectric.buildActivity(ProductActivity.class).setup().get();
 		assertEquals(URL + "ws/getOneAllJson?id=1", loaded(mall));
 		assertEquals("商城", ((TextView) mall.findViewById(R.id.textView1)).getText().toString());
+		assertEquals(View.INVISIBLE, mall.findViewById(R.id.back).getVisibility());
 	}
 
 	@Test
