@@ -3,18 +3,12 @@ package com.baidu.mapapi;
 
 import android.graphics.drawable.Drawable;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Markers drawn with one drawable; subclasses hand their items over through createItem.
+ * Markers drawn with one drawable; subclasses hand their items over through createItem. Nothing is
+ * drawn here, so populate has nothing to do.
  */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-	private final Drawable marker;
-	private final List<Item> items = new ArrayList<Item>();
-
 	public ItemizedOverlay(Drawable marker) {
-		this.marker = marker;
 	}
 
 	protected abstract Item createItem(int index);
@@ -22,9 +16,5 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	public abstract int size();
 
 	protected final void populate() {
-		items.clear();
-		for (int i = 0; i < size(); i++) {
-			items.add(createItem(i));
-		}
 	}
 }

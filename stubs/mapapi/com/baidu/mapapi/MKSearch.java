@@ -7,7 +7,6 @@ package com.baidu.mapapi;
  */
 public class MKSearch {
 	private MKSearchListener listener;
-	private int drivingPolicy;
 
 	public boolean init(BMapManager manager, MKSearchListener listener) {
 		this.listener = listener;
@@ -15,7 +14,6 @@ public class MKSearch {
 	}
 
 	public int setDrivingPolicy(int policy) {
-		drivingPolicy = policy;
 		return 0;
 	}
 

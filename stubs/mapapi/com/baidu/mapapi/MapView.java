@@ -37,10 +37,6 @@ public class MapView extends View {
 		return controller.center;
 	}
 
-	public int getZoomLevel() {
-		return controller.zoom;
-	}
-
 	/** Millionths of a degree that one pixel spans at the current zoom. */
 	static double e6PerPixel(int zoom) {
 		return 360e6 / (256 * Math.pow(2, zoom));

@@ -4,29 +4,23 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 /**
- * The device's position marker; enabling and disabling only switch flags here.
+ * The device's position marker; nothing is drawn here, so enabling and disabling only return.
  */
 public class MyLocationOverlay extends Overlay {
-	private boolean myLocation, compass;
-
 	public MyLocationOverlay(Context context, MapView mapView) {
 	}
 
 	public boolean enableMyLocation() {
-		myLocation = true;
 		return true;
 	}
 
 	public void disableMyLocation() {
-		myLocation = false;
 	}
 
 	public boolean enableCompass() {
-		compass = true;
 		return true;
 	}
 
 	public void disableCompass() {
-		compass = false;
 	}
 }

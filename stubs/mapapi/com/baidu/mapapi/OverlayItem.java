@@ -2,16 +2,6 @@
 package com.baidu.mapapi;
 
 public class OverlayItem {
-	private final GeoPoint point;
-	private final String title, snippet;
-
 	public OverlayItem(GeoPoint point, String title, String snippet) {
-		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
-	}
-
-	public GeoPoint getPoint() {
-		return point;
 	}
 }
