@@ -15,6 +15,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaldefen.hyb.hdmm.R;
+import com.zaldefen.jichu.szktv.util.ReadParse;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +61,18 @@ public class TabPagesTest {
 		Intent search = next(comp, FirmInfoActivity.class);
 		assertEquals(URL + "ws/app/search_hyb.html", search.getStringExtra("url"));
 		assertEquals("搜索", search.getStringExtra("title"));
+	}
+
+	/** The header's logo is copied with readBytes; an empty file has nothing available. */
+	@Test
+	public void logoCopyEndsOnAnEmptyFile() throws Exception {
+		File empty = File.createTempFile("logopic", ".png");
+		empty.deleteOnExit();
+		FutureTask<byte[]> copy = new FutureTask<byte[]>(() -> ReadParse.readBytes(new FileInputStream(empty)));
+		Thread reader = new Thread(copy);
+		reader.setDaemon(true);
+		reader.start();
+		assertEquals(0, copy.get(10, TimeUnit.SECONDS).length);
 	}
 
 	@Test

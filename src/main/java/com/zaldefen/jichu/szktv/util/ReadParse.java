@@ -1,9 +1,11 @@
 package com.zaldefen.jichu.szktv.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,9 +30,9 @@ import org.apache.http.params.CoreConnectionPNames;
 public class ReadParse {
        @SuppressWarnings("resource")
 	public static byte[] readBytes(InputStream inputstream) throws IOException {
-            // The buffer is sized from available(); if that returns 0, read() into a zero-length
-            // buffer returns 0 and the loop never ends.
-            byte[] buffer = new byte[inputstream.available()];
+            // The buffer is sized from available(), but never below 1024 bytes: read() into a
+            // zero-length buffer returns 0 and the loop would never end.
+            byte[] buffer = new byte[Math.max(inputstream.available(), 1024)];
             byte[] result = new byte[0];
             int numRead = 0;
             while ((numRead = inputstream.read(buffer)) != -1) {
@@ -78,13 +80,14 @@ public class ReadParse {
 		 			if(filesN[i].startsWith(name))
 		 			{
 		 				is = am.open(filesN[i]);	
-		 				// Mode 1 is the integer value of Context.MODE_WORLD_READABLE.
-		 				FileOutputStream fos = activity.openFileOutput(filesN[i], 1);
-						// readBytes consumes the stream, so the returned stream is already at
-						// end-of-stream.
-						fos.write(readBytes(is));
+		 				byte[] pic = readBytes(is);
+		 				is.close();
+		 				FileOutputStream fos = activity.openFileOutput(filesN[i], Context.MODE_PRIVATE);
+						fos.write(pic);
 						fos.flush();
 						fos.close();
+						// readBytes consumed the asset, so the caller reads the copied bytes.
+						is = new ByteArrayInputStream(pic);
 						}
 		 		}
 		 		
@@ -92,8 +95,7 @@ public class ReadParse {
 		 		e1.printStackTrace();
 		 	}
 	 	
-		// Only the last match's stream is returned, already consumed; null when nothing matches or
-		// listing fails.
+		// Only the last match's stream is returned; null when nothing matches or listing fails.
 		return is;
 	
 	}
@@ -137,13 +139,16 @@ public class ReadParse {
     	 		for(int i = 0; i < filesN.length; i++){
     	 			if(filesN[i].startsWith("publicpic"))
     	 			{	 				
-    	 				// Each entry is read to its end by the copy below, so callers get consumed
-    	 				// streams.
+    	 				// Each entry is read to its end by the copy below, so callers get the copied
+    	 				// bytes.
     	 				is[j] = am.open(filesN[i]);	
-    	 				FileOutputStream fos = activity.openFileOutput(filesN[i], 1);
-						fos.write(readBytes(is[j]));
+    	 				byte[] pic = readBytes(is[j]);
+    	 				is[j].close();
+    	 				FileOutputStream fos = activity.openFileOutput(filesN[i], Context.MODE_PRIVATE);
+						fos.write(pic);
 						fos.flush();
 						fos.close();
+						is[j] = new ByteArrayInputStream(pic);
     						j++;
     	 			}
     	 		}
