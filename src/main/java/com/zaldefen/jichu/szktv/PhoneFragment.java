@@ -85,8 +85,9 @@ public class PhoneFragment extends Fragment implements OnClickListener{
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				
-				// An empty or failed result adds no rows and shows no message.
-				if(msg.what == 1 && list!=null)
+				// An empty or failed result adds no rows and shows no message; nor does a reply that
+				// comes after the fragment has left its activity.
+				if(msg.what == 1 && list!=null && getActivity()!=null)
 				{
 					if(list.size()>0)
 					{

@@ -1,6 +1,7 @@
 package com.zaldefen.jichu.szktv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -13,6 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaldefen.hyb.hdmm.R;
+
+import companyserver.CompanyServer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +69,38 @@ public class PhoneListTest extends WithServer {
 		final View page = ((PhoneFragment) more.fragmentList.get(1)).getView();
 		waitFor(() -> ((LinearLayout) page.findViewById(R.id.LinearLayout1)).getChildCount() == 4);
 		tapAndConfirm(((LinearLayout) page.findViewById(R.id.LinearLayout1)).getChildAt(2), more);
+	}
+
+	/** A phone list that the server sends only once it is let go. */
+	static class HeldPhones extends ArrayList<CompanyServer.Phone> {
+		final CountDownLatch answer = new CountDownLatch(1);
+
+		HeldPhones(List<CompanyServer.Phone> phones) {
+			super(phones);
+		}
+
+		@Override
+		public Iterator<CompanyServer.Phone> iterator() {
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			return super.iterator();
+		}
+	}
+
+	@Test
+	public void moreTabClosedBeforeThePhoneListArrives() throws Exception {
+		HeldPhones phones = new HeldPhones(server.company.phones);
+		server.company.phones = phones;
+		Robolectric.buildActivity(MoreActivity.class).setup().pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		phones.answer.countDown();
+		for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(25);
+		}
+		assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
