@@ -129,6 +129,7 @@ public class FabuActivity extends Activity implements OnClickListener{
 						this.finish();
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 					Toast.makeText(this, "无法连接至服务器!", Toast.LENGTH_LONG).show();
 				}
 			}

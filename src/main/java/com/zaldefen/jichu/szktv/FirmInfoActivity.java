@@ -127,6 +127,7 @@ public class FirmInfoActivity extends Activity{
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Intent self = new Intent(FirmInfoActivity.this, FirmInfoActivity.class);
 				Bundle bundle = new Bundle();
+				selectedItem = null;
 				
 				String[] s = url.split("\\?");
 
@@ -350,7 +351,7 @@ public class FirmInfoActivity extends Activity{
 				}else if(url.contains("navigation")){
 					Intent nav = new Intent(FirmInfoActivity.this,MapLayerActivity.class);
 					String[] pp = url.split("\\?");
-					if(pp!=null){
+					if(pp.length>1){
 						try {
 							if(pp[1]!=null){
 								nav.putExtra("des", URLDecoder.decode(pp[1], "UTF-8"));

@@ -63,6 +63,8 @@ public class picDB {
     // 获取指定classId的所有记录
     public picItem[] getAll(int id) {
 
+        if (cursor != null)
+            cursor.close();
         // 第一个参数表示表的名字
         cursor = db.query("picItem", new String[] { "id", "picname",
                 "picbyte","classId"}, "classId='"+id+"'", null, null, null, null);
