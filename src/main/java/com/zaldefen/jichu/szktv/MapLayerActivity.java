@@ -1,5 +1,6 @@
 package com.zaldefen.jichu.szktv;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -152,8 +153,9 @@ public class MapLayerActivity extends MapActivity {
 					if (transit != null) {
 						overlays.remove(transit);
 					}
-					// If no fix or geocode has arrived yet, pt is still null here.
-					mapView.getController().animateTo(pt);
+					// If no fix or geocode has arrived yet, pt is still null and the map stays put.
+					if (pt != null)
+						mapView.getController().animateTo(pt);
 					// Restores the geocoded destination so a new route can be asked for without
 					// tapping again.
 					if (pto != null) {
@@ -172,16 +174,17 @@ public class MapLayerActivity extends MapActivity {
 					
 				}
 		});
-			// Mode 0x2 is MODE_WORLD_WRITEABLE.
-			sharedPreferences = getSharedPreferences("navigation_pre", 0x2);
+			sharedPreferences = getSharedPreferences("navigation_pre", Context.MODE_PRIVATE);
 		imageView1 = (ImageView) findViewById(R.id.imageView1);
 			imageView1.setOnClickListener(new OnClickListener() {
 				@Override
 			public void onClick(View arg0) {
 					List<Overlay> overlays = mapView.getOverlays();
-					// Each tap adds the same overlay again; nothing here removes earlier copies.
-					overlays.add(myLocationOverlay);
-					mapView.getController().animateTo(pt);
+					// A route search may have cleared the location overlay; it is added back once.
+					if (!overlays.contains(myLocationOverlay))
+						overlays.add(myLocationOverlay);
+					if (pt != null)
+						mapView.getController().animateTo(pt);
 				}
 			});
 		// The manager must be set up before initMapActivity and before the MapView is looked up.
