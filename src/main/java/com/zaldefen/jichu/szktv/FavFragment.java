@@ -148,17 +148,15 @@ public class FavFragment extends Fragment{
 			//在实例化一个类
 			bookmarkDataBase markLinkDatabase = new bookmarkDataBase(getActivity());
 			String markLink = markLinkDatabase.getmarkLink(itemName);
+			markLinkDatabase.dbClose();
 			
 			if ( markLink != null ) {
-				if ( markLink.startsWith("http://") ){
+				if ( markLink.startsWith("http://") || markLink.startsWith("https://") ){
 					bundle.putString("url", markLink);
 				}else {
 					markLink = "http://" + markLink;
 					bundle.putString("url", markLink);
 				}
-				// The database is closed only when a link was found; for a null link it stays
-				// open.
-				markLinkDatabase.dbClose();
 				//把链接放入intent
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 2);

@@ -155,16 +155,14 @@ public class FavoriteActivity extends Activity {
 			itemName = arg0.getItemAtPosition(arg2).toString();
 			bookmarkDataBase markLinkDatabase = new bookmarkDataBase(FavoriteActivity.this);
 			String markLink = markLinkDatabase.getmarkLink(itemName);
+			markLinkDatabase.dbClose();
 			if (markLink != null) {
-				if (markLink.startsWith("http://"))
+				if (markLink.startsWith("http://") || markLink.startsWith("https://"))
 					bundle.putString("url", markLink);
 				else {
 					markLink = "http://" + markLink;
 					bundle.putString("url", markLink);
 				}
-				// The database is closed only when a link is found; a null link leaves this
-				// connection open.
-				markLinkDatabase.dbClose();
 				intent.putExtras(bundle);
 				// The same intent and bundle are reused on every tap, so "url" is overwritten each
 				// time rather than accumulating.

@@ -62,6 +62,8 @@ public class bookmarkDataBase {
     // 获取所有记录
     public bookMarkItem[] getAll() {
 
+        if (cursor != null)
+            cursor.close();
         // 第一个参数表示表的名字
         cursor = db.query("bookmark", new String[] { "id", "markName",
                 "markLink"}, null, null, null, null, null);
@@ -116,6 +118,8 @@ public class bookmarkDataBase {
      * which is caught, giving null.
      */
     public String getmarkLink(String MarkName) {
+        if (cursor != null)
+            cursor.close();
         cursor = db.query("bookmark", new String[] { "id", "markName",
                 "markLink" },"markName=?" , new String[] { String.valueOf(MarkName) }, null, null, null);
 
