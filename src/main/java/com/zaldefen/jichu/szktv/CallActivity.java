@@ -33,6 +33,7 @@ import com.zaldefen.jichu.szktv.util.sharedPreferenceData;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -101,7 +102,7 @@ public class CallActivity extends Activity implements OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				CallActivity.this.setResult(0);
+				CallActivity.this.setResult(RESULT_CANCELED);
 				CallActivity.this.finish();
 			}
 		});
@@ -228,7 +229,7 @@ public class CallActivity extends Activity implements OnClickListener{
 					HttpGet request = new HttpGet( server_url + "ws/allphone?id=" + user_id );
 					HttpResponse response = new DefaultHttpClient().execute(request);  
 					//状态码，成功
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						String result = EntityUtils.toString(response.getEntity());   //获取内容
 						
 						// 把JSON转换为List对象

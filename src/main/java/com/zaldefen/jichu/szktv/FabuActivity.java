@@ -104,7 +104,7 @@ public class FabuActivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:    //后退按钮
-			this.setResult(0);
+			this.setResult(RESULT_CANCELED);
 			this.finish();
 			break;
 		case R.id.RelativeLayout1:   //发布按钮

@@ -30,6 +30,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -136,7 +137,7 @@ public class FirmInfoActivity extends Activity{
 						String nameUrl = server_url+"ws/getOneRemark?id="+s[1];
 						HttpGet request = new HttpGet(nameUrl);
 						HttpResponse response = new DefaultHttpClient().execute(request);
-						if (response.getStatusLine().getStatusCode() == 200) {
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 							result = EntityUtils.toString(response.getEntity());
 							Gson gson = new Gson();
 							selectedItem = gson.fromJson(result , selfItem.class);
@@ -168,7 +169,7 @@ public class FirmInfoActivity extends Activity{
 						String nameUrl = server_url+"ws/getTwoRemark?id="+s[1];
 						HttpGet request = new HttpGet(nameUrl);
 						HttpResponse response = new DefaultHttpClient().execute(request);
-						if (response.getStatusLine().getStatusCode() == 200) { 	       	 	                 	 
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { 	       	 	                 	 
 							result = EntityUtils.toString(response.getEntity());
 							Gson gson = new Gson();
 							selectedItem = gson.fromJson(result , selfItem.class);
@@ -200,7 +201,7 @@ public class FirmInfoActivity extends Activity{
 						String nameUrl = server_url+"ws/getThreeRemark?id="+s[1];
 						HttpGet request = new HttpGet(nameUrl);
 						HttpResponse response = new DefaultHttpClient().execute(request);
-						if (response.getStatusLine().getStatusCode() == 200) { 	       	 	                 	 
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { 	       	 	                 	 
 							result = EntityUtils.toString(response.getEntity());
 							Gson gson = new Gson();
 							selectedItem = gson.fromJson(result , selfItem.class);
@@ -232,7 +233,7 @@ public class FirmInfoActivity extends Activity{
 						String nameUrl = server_url+"ws/getFourRemark?id="+s[1];
 						HttpGet request = new HttpGet(nameUrl);
 						HttpResponse response = new DefaultHttpClient().execute(request);
-						if (response.getStatusLine().getStatusCode() == 200) { 	       	 	                 	 
+						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { 	       	 	                 	 
 							result = EntityUtils.toString(response.getEntity());
 							Gson gson = new Gson();
 							selectedItem = gson.fromJson(result , selfItem.class);
@@ -269,7 +270,7 @@ public class FirmInfoActivity extends Activity{
 				 		try{	        	
 				 			HttpGet request = new HttpGet(url+"&humanId="+id);
 							HttpResponse response = new DefaultHttpClient().execute(request);
-							if (response.getStatusLine().getStatusCode() == 200) { 	       	 	                 	 
+							if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { 	       	 	                 	 
 								result = EntityUtils.toString(response.getEntity());
 								if(result.equals("true"))
 									Toast.makeText(FirmInfoActivity.this, "成功加入购物车", Toast.LENGTH_SHORT).show();
@@ -402,7 +403,7 @@ public class FirmInfoActivity extends Activity{
 				String nameUrl = server_url+"ws/getOneRemark?id="+s[1];
 				HttpGet request = new HttpGet(nameUrl);
 				HttpResponse response = new DefaultHttpClient().execute(request);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					result = EntityUtils.toString(response.getEntity());
 					Gson gson = new Gson();
 					selectedItem = gson.fromJson(result , selfItem.class);

@@ -109,7 +109,7 @@ public class MapLayerActivity extends MapActivity {
 				switch (arg2) {
 				case 1:
 					if (lat == 0 || lon == 0) {
-						Toast.makeText(MapLayerActivity.this, "请点选目的地",0).show();
+						Toast.makeText(MapLayerActivity.this, "请点选目的地",Toast.LENGTH_SHORT).show();
 					} else {
 						// A float keeps only about 7 significant digits, so a value such as
 						// 31298765 may come back off by a few units after the cast.
@@ -119,7 +119,7 @@ public class MapLayerActivity extends MapActivity {
 					break;
 				case 2:
 					if (lat == 0 || lon == 0) {
-						Toast.makeText(MapLayerActivity.this, "请点选目的地",0).show();
+						Toast.makeText(MapLayerActivity.this, "请点选目的地",Toast.LENGTH_SHORT).show();
 					} else {
 						endNode.pt = new GeoPoint((int) lat, (int) lon);
 						searchModel.transitSearch(city, startNode, endNode);
@@ -127,7 +127,7 @@ public class MapLayerActivity extends MapActivity {
 					break;
 				case 3:
 					if (lat == 0 || lon == 0) {
-						Toast.makeText(MapLayerActivity.this, "请点选目的地",0).show();
+						Toast.makeText(MapLayerActivity.this, "请点选目的地",Toast.LENGTH_SHORT).show();
 					} else {
 						endNode.pt = new GeoPoint((int) lat, (int) lon);
 						searchModel.walkingSearch(city, startNode, city,endNode);

@@ -68,7 +68,7 @@ public class PersonalActivity extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				PersonalActivity.this.setResult(0);
+				PersonalActivity.this.setResult(RESULT_CANCELED);
         		PersonalActivity.this.finish();
 			}
 		});
@@ -210,7 +210,7 @@ public class PersonalActivity extends BaseActivity{
 				
 				// Logging out resets the stored flag to 0, the user id to -1 and the user name to
 				// null. This screen stays open after logging out.
-				Toast.makeText(PersonalActivity.this, "已注销", 1).show();
+				Toast.makeText(PersonalActivity.this, "已注销", Toast.LENGTH_LONG).show();
 				sharedPreferenceData sd = new sharedPreferenceData();
 				sd.saveMmSave(PersonalActivity.this, 0);
 				sd.saveUserId(PersonalActivity.this, -1L);

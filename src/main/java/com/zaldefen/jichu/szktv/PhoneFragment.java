@@ -28,6 +28,7 @@ import com.zaldefen.jichu.szktv.util.WsPhone;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -171,7 +172,7 @@ public class PhoneFragment extends Fragment implements OnClickListener{
 				HttpGet request = new HttpGet(server_url+
 						"ws/allphone?id="+user_id);
 				HttpResponse response = new DefaultHttpClient().execute(request);
-				if(response.getStatusLine().getStatusCode() == 200)
+				if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				{
 					String result = EntityUtils.toString(response.getEntity());
 					
