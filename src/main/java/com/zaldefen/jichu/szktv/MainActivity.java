@@ -108,9 +108,6 @@ public class MainActivity extends TabActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-            	 // The user id read here is not used by any branch of the switch.
-            	 sharedPreferenceData sd=new sharedPreferenceData();
-                 Long user_Sd_id=sd.getUserId(MainActivity.this);
                 switch (checkedId) {
                 case R.id.main_tab_home://如果选中首页
                 	tabHost.setCurrentTabByTag("\u9996\u9875");//首页
@@ -464,7 +461,7 @@ public class MainActivity extends TabActivity {
         	// When the remember setting is 0, the stored login is cleared before exit: the user id
         	// becomes -1 and the user name becomes null.
         	if(remember==0){
-        		sd.saveUserId(this, (long) -1);
+        		sd.saveUserId(this, -1L);
             	sd.saveUserName(this, null);
         	}
             // Finishes all activities registered through addActivity, including this one, which

@@ -138,8 +138,7 @@ public class MapLayerActivity extends MapActivity {
 					// Clearing drops the last overlay, assumed to be the destination marker, then
 					// re-adds the location and tap overlays and wipes the stored point.
 					List<Overlay> overlays = mapView.getOverlays();
-					float j = sharedPreferences.getFloat("lon", 0);
-					if (j != 0) {
+					if (lon != 0) {
 						overlays.remove(overlays.size() - 1);
 						overlays.add(myLocationOverlay);
 						Editor editor = sharedPreferences.edit();

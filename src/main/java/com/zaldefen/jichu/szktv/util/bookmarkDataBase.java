@@ -127,8 +127,7 @@ public class bookmarkDataBase {
         try {
             if (cursor != null) {
                 cursor.moveToFirst();
-                String db_resram = cursor.getString(2);
-                return db_resram;
+                return cursor.getString(2);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -15,8 +15,7 @@ public class sharedPreferenceData {
 	public long getUserId(Activity activity){
 		SharedPreferences shareddata=activity.getSharedPreferences("user", Context.MODE_PRIVATE);
 		// -1 means no user id has been saved.
-		long id=shareddata.getLong("id",-1);
-		return id;
+		return shareddata.getLong("id",-1);
 	}
 	public void saveUserName(Activity activity, String userName){
 		SharedPreferences shareddata=activity.getSharedPreferences("user", Context.MODE_PRIVATE);
@@ -26,8 +25,7 @@ public class sharedPreferenceData {
 	}
 	public String getUserName(Activity activity){
 		SharedPreferences shareddata=activity.getSharedPreferences("user", Context.MODE_PRIVATE);
-		String name=shareddata.getString("name", null);
-		return name;
+		return shareddata.getString("name", null);
 	}
 	public void saveColor(Activity activity, int flag){
 		SharedPreferences shareddata=activity.getSharedPreferences("color", Context.MODE_PRIVATE);
@@ -38,8 +36,7 @@ public class sharedPreferenceData {
 	public int getColor(Activity activity){
 		SharedPreferences shareddata=activity.getSharedPreferences("color", Context.MODE_PRIVATE);
 		// Defaults to 3 when nothing is stored.
-		int name=shareddata.getInt("flag", 3);
-		return name;
+		return shareddata.getInt("flag", 3);
 	}
 	public void saveActivityFlag(Activity activity, int flag){
 		SharedPreferences shareddata=activity.getSharedPreferences("activityFlag", Context.MODE_PRIVATE);
@@ -50,8 +47,7 @@ public class sharedPreferenceData {
 	public int getActivityFlag(Activity activity){
 		SharedPreferences shareddata=activity.getSharedPreferences("activityFlag", Context.MODE_PRIVATE);
 		// Defaults to 1 when nothing is stored.
-		int name=shareddata.getInt("activityFlag", 1);
-		return name;
+		return shareddata.getInt("activityFlag", 1);
 	}
 	public void saveMmSave(Activity activity, int flag){
 		SharedPreferences shareddata=activity.getSharedPreferences("mmFlag", Context.MODE_PRIVATE);
@@ -62,7 +58,6 @@ public class sharedPreferenceData {
 	public int getMmSave(Activity activity){
 		SharedPreferences shareddata=activity.getSharedPreferences("mmFlag", Context.MODE_PRIVATE);
 		// Defaults to 0 when nothing is stored.
-		int name=shareddata.getInt("mmFlag", 0);
-		return name;
+		return shareddata.getInt("mmFlag", 0);
 	}
 }
