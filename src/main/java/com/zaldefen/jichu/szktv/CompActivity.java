@@ -34,7 +34,7 @@ public class CompActivity extends Activity {
 		private String server_url;
 		private String user_id;
 		
-		private RelativeLayout imageBit;
+		private RelativeLayout headerLayout;
 		
 		private Bitmap bitmap;
 		
@@ -56,9 +56,9 @@ public class CompActivity extends Activity {
 					Bundle bb = new Bundle();
 					bb.putString("url", server_url + "ws/app/search_hyb.html");
 					bb.putString("title", "搜索");
-					Intent loginIntent = new Intent(CompActivity.this,FirmInfoActivity.class);
-					loginIntent.putExtras(bb);
-					startActivityForResult(loginIntent, 1);
+					Intent intent = new Intent(CompActivity.this,FirmInfoActivity.class);
+					intent.putExtras(bb);
+					startActivityForResult(intent, 1);
 				}
 			});
 
@@ -69,13 +69,13 @@ public class CompActivity extends Activity {
 					
 					//点击我的按钮后，首先判断是否有用户登陆过，如果没有，首先跳转到登陆界面，否则直接跳转到我的个人信息界面
 					if ( id < 0 ) {
-						Intent loginIntent = new Intent(CompActivity.this,
+						Intent intent = new Intent(CompActivity.this,
 								LoginActivity.class);
-						startActivityForResult(loginIntent, 1);
+						startActivityForResult(intent, 1);
 					} else {
-						Intent loginIntent = new Intent(CompActivity.this,
+						Intent intent = new Intent(CompActivity.this,
 								PersonalActivity.class);
-						startActivityForResult(loginIntent, 1);
+						startActivityForResult(intent, 1);
 					}
 				}
 			});
@@ -83,15 +83,15 @@ public class CompActivity extends Activity {
 					
 			server_url = getString(R.string.server_url);
 			user_id = getString(R.string.user_id);
-			imageBit = (RelativeLayout)findViewById(R.id.RelativeLayout1);			
+			headerLayout = (RelativeLayout)findViewById(R.id.RelativeLayout1);			
 			// A stored logo picture replaces the header; without one, a plain colour plus the app
 			// name is shown instead.
 			InputStream is = ReadParse.getBgLogoPic(this, "logopic");
 			if ( is != null ) {
 				Bitmap bitmap = BitmapFactory.decodeStream(is);
-				imageBit.setBackgroundDrawable(new BitmapDrawable(bitmap));
+				headerLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			}else {
-				imageBit.setBackgroundResource(R.drawable.color3);
+				headerLayout.setBackgroundResource(R.drawable.color3);
 				appName=(TextView)findViewById(R.id.textView1);
 				String aName=getString(R.string.app_name);
 				appName.setText(aName);

@@ -33,7 +33,7 @@ public class FavoriteActivity extends Activity {
 	private Bundle bundle;
 	private AlertDialog alertDialog;
 	private String itemName = "";
-	private RelativeLayout rl;
+	private RelativeLayout headerLayout;
 	private int colorflag = 1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,19 +42,19 @@ public class FavoriteActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);  
 		setContentView(R.layout.activity_fav);
 		MyApplication.getInstance().addActivity(this);
-		rl = (RelativeLayout) findViewById(R.id.RelativeLayout3);
+		headerLayout = (RelativeLayout) findViewById(R.id.RelativeLayout3);
 		sharedPreferenceData sd = new sharedPreferenceData();
 		colorflag = sd.getColor(FavoriteActivity.this);
 		// Colour values outside 1 to 3 keep the layout's own background.
 		switch (colorflag) {
 		case 1:
-			rl.setBackgroundResource(R.drawable.color1);
+			headerLayout.setBackgroundResource(R.drawable.color1);
 			break;
 		case 2:
-			rl.setBackgroundResource(R.drawable.color2);
+			headerLayout.setBackgroundResource(R.drawable.color2);
 			break;
 		case 3:
-			rl.setBackgroundResource(R.drawable.color3);
+			headerLayout.setBackgroundResource(R.drawable.color3);
 			break;
 		default:
 			break;
@@ -64,7 +64,7 @@ public class FavoriteActivity extends Activity {
 		// The header bar takes 8% of the screen height, e.g. a displayHeight of 1280 gives a 102
 		// px bar; the int cast truncates.
 		params.height = (int) (Constant.displayHeight * 0.08f);
-		rl.setLayoutParams(params);
+		headerLayout.setLayoutParams(params);
 		iv = (ImageView) findViewById(R.id.back);
 		iv.setOnClickListener(new View.OnClickListener() {          
 		    @Override  
@@ -81,8 +81,8 @@ public class FavoriteActivity extends Activity {
 		alertDialog.setIcon(android.R.drawable.ic_menu_delete);
 		alertDialog.setButton("删除",
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0,
-							int arg1) {
+					public void onClick(DialogInterface dialog,
+							int which) {
 						bookmarkDataBase markDelete = new bookmarkDataBase(
 								FavoriteActivity.this);
 						markDelete.deleteItem(itemName);
@@ -117,8 +117,8 @@ public class FavoriteActivity extends Activity {
 				});
 		alertDialog.setButton2("取消", 
 				new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0,
-							int arg1) {
+					public void onClick(DialogInterface dialog,
+							int which) {
 					}
 				});
 		// The dialog's delete handler reads listView only when pressed, so assigning it after the
@@ -148,11 +148,11 @@ public class FavoriteActivity extends Activity {
 	}
 	AdapterView.OnItemClickListener listViewClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Both click listeners store the chosen name in this shared field, so the delete
 			// dialog acts on the last item long-pressed or tapped.
-			itemName = arg0.getItemAtPosition(arg2).toString();
+			itemName = parent.getItemAtPosition(position).toString();
 			bookmarkDataBase markLinkDatabase = new bookmarkDataBase(FavoriteActivity.this);
 			String markLink = markLinkDatabase.getmarkLink(itemName);
 			markLinkDatabase.dbClose();
@@ -173,9 +173,9 @@ public class FavoriteActivity extends Activity {
 	};
 	AdapterView.OnItemLongClickListener listViewLongClickListener = new AdapterView.OnItemLongClickListener() {
 		@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-				int arg2, long arg3) {
-			itemName = arg0.getItemAtPosition(arg2).toString();
+		public boolean onItemLongClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			itemName = parent.getItemAtPosition(position).toString();
 			alertDialog.show();
 
 			return true;

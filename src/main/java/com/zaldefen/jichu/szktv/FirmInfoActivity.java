@@ -42,8 +42,8 @@ public class FirmInfoActivity extends Activity{
 	private String url;
 	private Bundle bundle;
 	private ImageView favButton,backButton;
-	private String titleUrl;
-	private RelativeLayout imageBit;
+	private String pageTitle;
+	private RelativeLayout headerLayout;
 	private int colorflag = 1;
 	private String server_url,user_id;
 	private selfItem selectedItem = null;
@@ -61,11 +61,11 @@ public class FirmInfoActivity extends Activity{
 		favButton = (ImageView) findViewById(R.id.fav);
 		favButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String url = webView.getUrl();
 				bookMarkItem items = new bookMarkItem();
 				items.setMarkLink(url);
-				items.setMarkName(titleUrl);
+				items.setMarkName(pageTitle);
 				bookmarkDataBase db = new bookmarkDataBase(FirmInfoActivity.this);
 				db.insert(items);
 				db.dbClose();
@@ -74,33 +74,33 @@ public class FirmInfoActivity extends Activity{
 		});
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setResult(RESULT_OK);
 				finish();
 			}
 		});
 		
 		
-		imageBit = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+		headerLayout = (RelativeLayout) findViewById(R.id.RelativeLayout1);
 		sharedPreferenceData sd = new sharedPreferenceData();
 		colorflag = sd.getColor(this);
     	
 	 	    
 		switch(colorflag){
 			case 1:
-				imageBit.setBackgroundResource(R.drawable.color1);
+				headerLayout.setBackgroundResource(R.drawable.color1);
 				break;
 			case 2:
-				imageBit.setBackgroundResource(R.drawable.color2);
+				headerLayout.setBackgroundResource(R.drawable.color2);
 				break;
 			case 3:
-				imageBit.setBackgroundResource(R.drawable.color3);
+				headerLayout.setBackgroundResource(R.drawable.color3);
 				break;			
 		}		
     	
 		ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		params.height=(int) (Constant.displayHeight*0.08F);
-		imageBit.setLayoutParams(params);
+		headerLayout.setLayoutParams(params);
 		
 		
 		webView = (WebView) findViewById(R.id.webView1);
@@ -121,7 +121,7 @@ public class FirmInfoActivity extends Activity{
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				titleUrl = view.getTitle();
+				pageTitle = view.getTitle();
 			}
 
 			@Override
@@ -450,7 +450,7 @@ public class FirmInfoActivity extends Activity{
 				String url = webView.getUrl();
 				bookMarkItem items = new bookMarkItem();
 				items.setMarkLink(url);
-				items.setMarkName(titleUrl);
+				items.setMarkName(pageTitle);
 				bookmarkDataBase db = new bookmarkDataBase(this);
 				db.insert(items);
 				db.dbClose();

@@ -31,7 +31,7 @@ import org.apache.http.client.methods.HttpGet;
  */
 public class GqActivity extends FragmentActivity {
 	private TextView appName;
-	private RelativeLayout imageBit;
+	private RelativeLayout headerLayout;
 	private Bitmap bitmap;
 	private ImageView searchButton,personalButton;
 	private HttpGet request;
@@ -52,9 +52,9 @@ public class GqActivity extends FragmentActivity {
 				Bundle bb = new Bundle();
 				bb.putString("url", server_url + "ws/app/search_hyb.html");
 				bb.putString("title", "搜索");
-				Intent loginIntent = new Intent(GqActivity.this, FirmInfoActivity.class);
-				loginIntent.putExtras(bb);
-				startActivityForResult(loginIntent, 1);
+				Intent intent = new Intent(GqActivity.this, FirmInfoActivity.class);
+				intent.putExtras(bb);
+				startActivityForResult(intent, 1);
 			}
 		});
 		personalButton.setOnClickListener(new View.OnClickListener() {
@@ -63,12 +63,12 @@ public class GqActivity extends FragmentActivity {
 				sharedPreferenceData sd = new sharedPreferenceData();
 				Long id = sd.getUserId(GqActivity.this);
 		 		if(id < 0){
-		 			Intent loginIntent = new Intent(GqActivity.this, LoginActivity.class);
-					startActivityForResult(loginIntent, 1);
+		 			Intent intent = new Intent(GqActivity.this, LoginActivity.class);
+					startActivityForResult(intent, 1);
 		 		}
 		 		else{
-		 			Intent loginIntent = new Intent(GqActivity.this, PersonalActivity.class);
-					startActivityForResult(loginIntent, 1);
+		 			Intent intent = new Intent(GqActivity.this, PersonalActivity.class);
+					startActivityForResult(intent, 1);
 		 		}		 		
 			}
 		});
@@ -77,14 +77,14 @@ public class GqActivity extends FragmentActivity {
 		user_id = getString(R.string.user_id);      	
 
 		
-		imageBit = (RelativeLayout) findViewById(R.id.linearLayout03);
+		headerLayout = (RelativeLayout) findViewById(R.id.linearLayout03);
 		InputStream logoStream = ReadParse.getBgLogoPic(this,"logopic");
 		if (logoStream !=null) {
 			Bitmap bitmap = BitmapFactory.decodeStream(logoStream);
-		    imageBit.setBackgroundDrawable(new BitmapDrawable(bitmap));
+		    headerLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 		else{
-			imageBit.setBackgroundResource(R.drawable.color3);
+			headerLayout.setBackgroundResource(R.drawable.color3);
 			appName = (TextView) findViewById(R.id.textView1);
 			String aName = getString(R.string.app_name);  
 			appName.setText(aName); 
@@ -112,8 +112,8 @@ public class GqActivity extends FragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return (fragmentList==null||fragmentList.size()==0)? null:fragmentList.get(arg0);
+		public Fragment getItem(int position) {
+			return (fragmentList==null||fragmentList.size()==0)? null:fragmentList.get(position);
 		}
 		
 		@Override

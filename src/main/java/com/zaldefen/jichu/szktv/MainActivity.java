@@ -193,15 +193,15 @@ public class MainActivity extends TabActivity {
 								result=EntityUtils.toString(response.getEntity());
 						Gson gson = new Gson();
 						if(result!=null){
-							BgPicture picdu=gson.fromJson(result, BgPicture.class);
-							if(picdu!=null && picdu.getBgpic().length>0){
+							BgPicture picture=gson.fromJson(result, BgPicture.class);
+							if(picture!=null && picture.getBgpic().length>0){
 								picDB picdb=new picDB(MainActivity.this);
 								picItem recording=new picItem();
 								// The stored name is the image's byte count as text. For example,
 								// a 20480-byte picture is saved as "20480". Later runs compare the
 								// server's name against this value.
-								recording.setPicname(picdu.getBgpic().length+"");
-								recording.setPicbyte(picdu.getBgpic());
+								recording.setPicname(picture.getBgpic().length+"");
+								recording.setPicbyte(picture.getBgpic());
 								recording.setClassId(1);
 								picdb.insert(recording);
 								picdb.dbClose();
@@ -220,12 +220,12 @@ public class MainActivity extends TabActivity {
 								result=EntityUtils.toString(response.getEntity());
 								Gson gson = new Gson();
 								if(result!=null){
-									BgPicture picdu=gson.fromJson(result, BgPicture.class);
-									if(picdu!=null && picdu.getBgpic().length>0){
+									BgPicture picture=gson.fromJson(result, BgPicture.class);
+									if(picture!=null && picture.getBgpic().length>0){
 										picDB picdb=new picDB(MainActivity.this);
 										picItem recording=new picItem();
-										recording.setPicname(picdu.getBgpic().length+"");
-										recording.setPicbyte(picdu.getBgpic());
+										recording.setPicname(picture.getBgpic().length+"");
+										recording.setPicbyte(picture.getBgpic());
 										recording.setClassId(1);
 										// Replaces the existing class 1 record rather than adding
 										// a second one.
@@ -260,12 +260,12 @@ public class MainActivity extends TabActivity {
 								logoresult=EntityUtils.toString(response.getEntity());
 						Gson gson = new Gson();
 						if(logoresult!=null){
-							BgPicture picdu=gson.fromJson(logoresult, BgPicture.class);
-							if(picdu!=null && picdu.getBgpic().length>0){
+							BgPicture picture=gson.fromJson(logoresult, BgPicture.class);
+							if(picture!=null && picture.getBgpic().length>0){
 								picDB picdb=new picDB(MainActivity.this);
 								picItem recording=new picItem();
-								recording.setPicname(picdu.getBgpic().length+"");
-								recording.setPicbyte(picdu.getBgpic());
+								recording.setPicname(picture.getBgpic().length+"");
+								recording.setPicbyte(picture.getBgpic());
 								recording.setClassId(3);
 								picdb.insert(recording);
 								picdb.dbClose();
@@ -282,12 +282,12 @@ public class MainActivity extends TabActivity {
 								logoresult=EntityUtils.toString(response.getEntity());
 								Gson gson = new Gson();
 								if(logoresult!=null){
-									BgPicture picdu=gson.fromJson(logoresult, BgPicture.class);
-									if(picdu!=null && picdu.getBgpic().length>0){
+									BgPicture picture=gson.fromJson(logoresult, BgPicture.class);
+									if(picture!=null && picture.getBgpic().length>0){
 										picDB picdb=new picDB(MainActivity.this);
 										picItem recording=new picItem();
-										recording.setPicname(picdu.getBgpic().length+"");
-										recording.setPicbyte(picdu.getBgpic());
+										recording.setPicname(picture.getBgpic().length+"");
+										recording.setPicbyte(picture.getBgpic());
 										recording.setClassId(3);
 										picdb.update(recording);
 										picdb.dbClose();
@@ -322,22 +322,22 @@ public class MainActivity extends TabActivity {
 				// one request.
 				if(oldItem!=null && oldItem.length>0){
 					//新增本地没有的数据
-					int loupdatenum=0;
-					for( loupdatenum=0;loupdatenum<namelist.size();loupdatenum++){
-						String searsessname=namelist.get(loupdatenum).getPublicname();
-						String searidess=namelist.get(loupdatenum).getPublicid()+"";
-						int led=0;
-						for(led=0;led<oldItem.length;led++){
-							String oldsessName=oldItem[led].getPicname();
-							if(searsessname.equals(oldsessName)){
+					int addIndex=0;
+					for( addIndex=0;addIndex<namelist.size();addIndex++){
+						String serverName=namelist.get(addIndex).getPublicname();
+						String serverId=namelist.get(addIndex).getPublicid()+"";
+						int oldIndex=0;
+						for(oldIndex=0;oldIndex<oldItem.length;oldIndex++){
+							String oldName=oldItem[oldIndex].getPicname();
+							if(serverName.equals(oldName)){
 								break;
 							}
 							
 						}
-						// led reaching oldItem.length means the inner loop found no stored name
+						// oldIndex reaching oldItem.length means the inner loop found no stored name
 						// equal to this entry. Only then is the single entry downloaded by its id.
-						if(led>=oldItem.length){
-							request=new HttpGet(server_url+"ws/queryPublicJsonById?id="+searidess);
+						if(oldIndex>=oldItem.length){
+							request=new HttpGet(server_url+"ws/queryPublicJsonById?id="+serverId);
 							response=new DefaultHttpClient().execute(request);
 							if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 								String oneresult=EntityUtils.toString(response.getEntity());
@@ -358,22 +358,22 @@ public class MainActivity extends TabActivity {
 						}
 					}
 					//服务器没有的删除数据
-					int dlnum=0;
+					int deleteIndex=0;
 					// Walks the rows loaded before the inserts above, so rows just added are never
 					// considered for deletion.
-					for(dlnum=0;dlnum<oldItem.length;dlnum++){
-						String oldSessName=oldItem[dlnum].getPicname();
-						int ddk=0;
-						for(ddk=0;ddk<namelist.size();ddk++){
-							String searsessname=namelist.get(ddk).getPublicname();
-							if(searsessname.equals(oldSessName)){
+					for(deleteIndex=0;deleteIndex<oldItem.length;deleteIndex++){
+						String oldName=oldItem[deleteIndex].getPicname();
+						int serverIndex=0;
+						for(serverIndex=0;serverIndex<namelist.size();serverIndex++){
+							String serverName=namelist.get(serverIndex).getPublicname();
+							if(serverName.equals(oldName)){
 								break;
 							}
 						}
-						// ddk reaching namelist.size() means the server list has no entry with
+						// serverIndex reaching namelist.size() means the server list has no entry with
 						// this name, so the local row is removed.
-						if(ddk>=namelist.size()){
-							publicDb.deleteByName(oldSessName);
+						if(serverIndex>=namelist.size()){
+							publicDb.deleteByName(oldName);
 							Log.i("delete", "ok");
 						}
 					}

@@ -64,7 +64,7 @@ public class MapLayerActivity extends MapActivity {
 	/**
 	 * Destination from geocoding "des"; kept so clearing routes can put its marker back.
 	 */
-	private GeoPoint pto = null;
+	private GeoPoint desPoint = null;
 	private RouteOverlay routeOverlay = null;
 	private TransitOverlay transit = null;
 	private Spinner spin;
@@ -90,15 +90,15 @@ public class MapLayerActivity extends MapActivity {
 		}
 		spin = (Spinner) findViewById(R.id.spinner1);
 		String[] items = new String[] { "导航方式", "驾车路线", "公交路线", "步行路线", "清除路线" };
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, items);
-		aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spin.setAdapter(aa);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, items);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spin.setAdapter(adapter);
 		// Routes are chosen by position: 1 driving, 2 transit, 3 walking, 4 clear; position 0 is
 		// the prompt label.
 		spin.setSelection(-1);
 		spin.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,int position, long id) {
 				MKPlanNode startNode = new MKPlanNode();
 				startNode.pt = pt;
 				MKPlanNode endNode = new MKPlanNode();
@@ -106,7 +106,7 @@ public class MapLayerActivity extends MapActivity {
 				// so a point exactly on the equator or meridian is refused.
 				float lat = sharedPreferences.getFloat("lat", 0);
 				float lon = sharedPreferences.getFloat("lon", 0);
-				switch (arg2) {
+				switch (position) {
 				case 1:
 					if (lat == 0 || lon == 0) {
 						Toast.makeText(MapLayerActivity.this, "请点选目的地",Toast.LENGTH_SHORT).show();
@@ -157,19 +157,19 @@ public class MapLayerActivity extends MapActivity {
 						mapView.getController().animateTo(pt);
 					// Restores the geocoded destination so a new route can be asked for without
 					// tapping again.
-					if (pto != null) {
+					if (desPoint != null) {
 						Editor editor = sharedPreferences.edit();
-						editor.putFloat("lat", pto.getLatitudeE6());
-						editor.putFloat("lon", pto.getLongitudeE6());
+						editor.putFloat("lat", desPoint.getLatitudeE6());
+						editor.putFloat("lon", desPoint.getLongitudeE6());
 						editor.commit();
-						dTapOverLay(pto);
+						dTapOverLay(desPoint);
 					}
 					break;
 
 				}
 			}
 				@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 					
 				}
 		});
@@ -177,7 +177,7 @@ public class MapLayerActivity extends MapActivity {
 		imageView1 = (ImageView) findViewById(R.id.imageView1);
 			imageView1.setOnClickListener(new OnClickListener() {
 				@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					List<Overlay> overlays = mapView.getOverlays();
 					// A route search may have cleared the location overlay; it is added back once.
 					if (!overlays.contains(myLocationOverlay))
@@ -224,7 +224,7 @@ public class MapLayerActivity extends MapActivity {
 					// On a failed lookup res may be null; the catch then swallows the error and
 					// flag stays true so fixes still pan the map.
 					pt = res.geoPt;
-					pto = res.geoPt;
+					desPoint = res.geoPt;
 					dTapOverLay(pt);// 添加目的地临时标记
 				} catch (Exception e) {
 						e.printStackTrace();
@@ -232,7 +232,7 @@ public class MapLayerActivity extends MapActivity {
 			}
 
 			@Override
-			public void onGetBusDetailResult(MKBusLineResult arg0, int arg1) {
+			public void onGetBusDetailResult(MKBusLineResult res, int error) {
 
 			}
 
@@ -260,22 +260,22 @@ public class MapLayerActivity extends MapActivity {
 			}
 
 				@Override
-			public void onGetPoiDetailSearchResult(int arg0, int arg1) {
+			public void onGetPoiDetailSearchResult(int type, int error) {
 
 			}
 
 				@Override
-			public void onGetPoiResult(MKPoiResult arg0, int arg1, int arg2) {
+			public void onGetPoiResult(MKPoiResult res, int type, int error) {
 
 			}
 
 				@Override
-			public void onGetRGCShareUrlResult(String arg0, int arg1) {
+			public void onGetRGCShareUrlResult(String url, int error) {
 				
 			}
 
 				@Override
-			public void onGetSuggestionResult(MKSuggestionResult arg0,int arg1) {
+			public void onGetSuggestionResult(MKSuggestionResult res,int error) {
 
 			}
 
@@ -339,8 +339,8 @@ public class MapLayerActivity extends MapActivity {
 		// destination.
 		GeoPoint gpoint = new GeoPoint(39914714, 116404269);
 		OverlayItem overlayitem = new OverlayItem(gpoint, "title", "content");
-		Drawable drawale = getResources().getDrawable(R.drawable.current);
-		MyItemizedOverlay iconOverlay = new MyItemizedOverlay(this, drawale);
+		Drawable drawable = getResources().getDrawable(R.drawable.current);
+		MyItemizedOverlay iconOverlay = new MyItemizedOverlay(this, drawable);
 		iconOverlay.addOverlay(overlayitem);
 		mapView.getOverlays().add(iconOverlay);
 	}
@@ -351,8 +351,8 @@ public class MapLayerActivity extends MapActivity {
 	 */
 	public void dTapOverLay(GeoPoint gt) {
 		OverlayItem overlayitem = new OverlayItem(gt, "title", "content");
-		Drawable drawale = getResources().getDrawable(R.drawable.current_mark);
-		DItemizedOverlay iconOverlay = new DItemizedOverlay(this, drawale);
+		Drawable drawable = getResources().getDrawable(R.drawable.current_mark);
+		DItemizedOverlay iconOverlay = new DItemizedOverlay(this, drawable);
 		iconOverlay.addOverlay(overlayitem);
 		mapView.getOverlays().add(iconOverlay);
 		mapView.getController().animateTo(gt);

@@ -39,8 +39,8 @@ import org.apache.http.util.EntityUtils;
  */
 public class MoreActivity extends FragmentActivity{
  
-	private ImageView iv1,iv2;
-	private RelativeLayout imageBit;
+	private ImageView searchButton,personalButton;
+	private RelativeLayout headerLayout;
 	private TextView appName;
 	private String server_url;
 	private HttpGet request;
@@ -68,11 +68,11 @@ public class MoreActivity extends FragmentActivity{
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			if(fragmentList == null || fragmentList.size() == 0){
 				return null;
 			}			
-			return fragmentList.get(arg0);
+			return fragmentList.get(position);
 		}
 		@Override
 		public CharSequence getPageTitle(int position) {
@@ -91,9 +91,9 @@ public class MoreActivity extends FragmentActivity{
 		
 		this.setContentView(R.layout.activity_gq);
 		
-		iv1 = (ImageView)findViewById(R.id.imageView1);
-		iv2 = (ImageView)findViewById(R.id.imageView2);
-		iv1.setOnClickListener(new OnClickListener(){
+		searchButton = (ImageView)findViewById(R.id.imageView1);
+		personalButton = (ImageView)findViewById(R.id.imageView2);
+		searchButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				Bundle bb = new Bundle();
@@ -101,40 +101,40 @@ public class MoreActivity extends FragmentActivity{
 				// returns, so it is set by then.
 				bb.putString("url", server_url + "ws/app/search_hyb.html");
 				bb.putString("title", "搜索");
-				Intent loginIntent = new Intent(MoreActivity.this,FirmInfoActivity.class);
-				loginIntent.putExtras(bb);
-				startActivityForResult(loginIntent , 1);
+				Intent intent = new Intent(MoreActivity.this,FirmInfoActivity.class);
+				intent.putExtras(bb);
+				startActivityForResult(intent , 1);
 			}
 		});
 		
-		iv2.setOnClickListener(new OnClickListener(){
+		personalButton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {				
 				sharedPreferenceData sd = new sharedPreferenceData();
 				Long id = sd.getUserId(MoreActivity.this);
 				// A negative id means no user is logged in.
 				if(id<0){
-					Intent loginIntent = new Intent(MoreActivity.this,LoginActivity.class);
-					startActivityForResult(loginIntent , 1);
+					Intent intent = new Intent(MoreActivity.this,LoginActivity.class);
+					startActivityForResult(intent , 1);
 				}else{
-					Intent loginIntent = new Intent(MoreActivity.this,PersonalActivity.class);
-					startActivityForResult(loginIntent , 1);
+					Intent intent = new Intent(MoreActivity.this,PersonalActivity.class);
+					startActivityForResult(intent , 1);
 				}
 			}
 		});
 		server_url = this.getString(R.string.server_url);
 		user_id = this.getString(R.string.user_id);
 		//		设置top背景样式
-		imageBit = (RelativeLayout)findViewById(R.id.linearLayout03);	
+		headerLayout = (RelativeLayout)findViewById(R.id.linearLayout03);	
 		
 		// A stored logo image replaces the header colour; the app name text is set only when there
 		// is none.
 		InputStream is = ReadParse.getBgLogoPic(this, "logopic");
 		if(is!=null){
 			Bitmap bitmap =  BitmapFactory.decodeStream(is);			
-			imageBit.setBackgroundDrawable(new BitmapDrawable(bitmap));
+			headerLayout.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		} else {
-			imageBit.setBackgroundResource(R.drawable.color3);
+			headerLayout.setBackgroundResource(R.drawable.color3);
 			
 			appName = (TextView)findViewById(R.id.textView1);
 			String aName = this.getString(R.string.app_name);

@@ -37,7 +37,7 @@ public class PersonalActivity extends BaseActivity{
 	private String username = null ;
 	private boolean loginFlag = false;
 	private int colorflag = 1;
-	private RelativeLayout rl,rl1;
+	private RelativeLayout headerLayout,menuLayout;
 	private Bundle bundle;
 	
 	//获取网址
@@ -75,20 +75,20 @@ public class PersonalActivity extends BaseActivity{
 		
 		//设置顶栏颜色
 		sharedPreferenceData sd1 = new sharedPreferenceData();
-		rl = (RelativeLayout) findViewById(R.id.personalhead);
+		headerLayout = (RelativeLayout) findViewById(R.id.personalhead);
 		// Only values 1 to 3 set a header background; any other stored value leaves the one from
 		// the layout file.
 		colorflag = sd1.getColor(PersonalActivity.this);
 		switch(colorflag)
 	    {
 		case 1:
-		   rl.setBackgroundResource(R.drawable.color1);
+		   headerLayout.setBackgroundResource(R.drawable.color1);
 		   break;
 		case 2:
-		   rl.setBackgroundResource(R.drawable.color2);
+		   headerLayout.setBackgroundResource(R.drawable.color2);
 		   break;
 		case 3:
-		   rl.setBackgroundResource(R.drawable.color3);	
+		   headerLayout.setBackgroundResource(R.drawable.color3);	
 		   break;
 	    }	
 		
@@ -96,7 +96,7 @@ public class PersonalActivity extends BaseActivity{
 		this.user_id = getString(R.string.user_id);
 		
 		//menu图标
-		rl1 = (RelativeLayout)findViewById(R.id.personalMenu);
+		menuLayout = (RelativeLayout)findViewById(R.id.personalMenu);
 		
 		// Each icon gets id 9521 + index, so cell 0 is 9521 and cell 15 is 9536. The layout rules
 		// below refer to these raw numbers, so changing the base or the order breaks every
@@ -437,26 +437,26 @@ public class PersonalActivity extends BaseActivity{
 		linearl4.addView(tv[14], p0);
 		linearl4.addView(tv[15], p0);
 		//添加各个View到menuRelativeLayout当中去
-		rl1.addView(menuIv[0], p1);
-		rl1.addView(menuIv[1], p2);
-		rl1.addView(menuIv[2], p3);
-		rl1.addView(menuIv[3], p5);
-		rl1.addView(linearl1, p4);
-		rl1.addView(menuIv[4], p6);
-		rl1.addView(menuIv[5], p7);
-		rl1.addView(menuIv[6], p8);
-		rl1.addView(menuIv[7], p9);
-		rl1.addView(linearl2, p44);
-		rl1.addView(menuIv[8], p10);
-		rl1.addView(menuIv[9], p11);
-		rl1.addView(menuIv[10], p12);
-		rl1.addView(menuIv[11], p13);
-		rl1.addView(linearl3, p444);
-		rl1.addView(menuIv[12], p14);
-		rl1.addView(menuIv[13], p15);
-		rl1.addView(menuIv[14], p16);
-		rl1.addView(menuIv[15], p17);
-		rl1.addView(linearl4, p4444);
+		menuLayout.addView(menuIv[0], p1);
+		menuLayout.addView(menuIv[1], p2);
+		menuLayout.addView(menuIv[2], p3);
+		menuLayout.addView(menuIv[3], p5);
+		menuLayout.addView(linearl1, p4);
+		menuLayout.addView(menuIv[4], p6);
+		menuLayout.addView(menuIv[5], p7);
+		menuLayout.addView(menuIv[6], p8);
+		menuLayout.addView(menuIv[7], p9);
+		menuLayout.addView(linearl2, p44);
+		menuLayout.addView(menuIv[8], p10);
+		menuLayout.addView(menuIv[9], p11);
+		menuLayout.addView(menuIv[10], p12);
+		menuLayout.addView(menuIv[11], p13);
+		menuLayout.addView(linearl3, p444);
+		menuLayout.addView(menuIv[12], p14);
+		menuLayout.addView(menuIv[13], p15);
+		menuLayout.addView(menuIv[14], p16);
+		menuLayout.addView(menuIv[15], p17);
+		menuLayout.addView(linearl4, p4444);
 		
 	}
 

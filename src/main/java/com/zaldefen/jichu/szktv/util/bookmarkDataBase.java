@@ -117,11 +117,11 @@ public class bookmarkDataBase {
      * Returns the link of the first row matching the name; an empty result makes getString throw,
      * which is caught, giving null.
      */
-    public String getmarkLink(String MarkName) {
+    public String getmarkLink(String markName) {
         if (cursor != null)
             cursor.close();
         cursor = db.query("bookmark", new String[] { "id", "markName",
-                "markLink" },"markName=?" , new String[] { String.valueOf(MarkName) }, null, null, null);
+                "markLink" },"markName=?" , new String[] { String.valueOf(markName) }, null, null, null);
 
         // 查询书签链接
         try {
