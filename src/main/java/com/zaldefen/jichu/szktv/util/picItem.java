@@ -32,8 +32,8 @@ public class picItem {
         return picname;
     }
 
-    public void setPicname(String markName) {
-        this.picname = markName;
+    public void setPicname(String picname) {
+        this.picname = picname;
     }
 
 	
