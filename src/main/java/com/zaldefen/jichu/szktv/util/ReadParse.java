@@ -80,15 +80,7 @@ public class ReadParse {
 		 		for(int i = 0; i < filesN.length; i++){
 		 			if(filesN[i].startsWith(name))
 		 			{
-		 				is = am.open(filesN[i]);	
-		 				byte[] pic = readBytes(is);
-		 				is.close();
-		 				FileOutputStream fos = activity.openFileOutput(filesN[i], Context.MODE_PRIVATE);
-						fos.write(pic);
-						fos.flush();
-						fos.close();
-						// readBytes consumed the asset, so the caller reads the copied bytes.
-						is = new ByteArrayInputStream(pic);
+		 				is = copyAsset(activity, am, filesN[i]);
 						}
 		 		}
 		 		
@@ -99,6 +91,20 @@ public class ReadParse {
 		// Only the last match's stream is returned; null when nothing matches or listing fails.
 		return is;
 	
+	}
+	/**
+	 * Copies one asset into app-private storage under the same name. Reading the asset uses it up,
+	 * so the caller gets a stream over the copied bytes.
+	 */
+	private static InputStream copyAsset(Activity activity, AssetManager am, String fileName) throws IOException {
+		InputStream asset = am.open(fileName);
+		byte[] pic = readBytes(asset);
+		asset.close();
+		FileOutputStream fos = activity.openFileOutput(fileName, Context.MODE_PRIVATE);
+		fos.write(pic);
+		fos.flush();
+		fos.close();
+		return new ByteArrayInputStream(pic);
 	}
     /**
      * Counts root assets named with the "publicpic" prefix; returns 0 if listing fails.
@@ -140,16 +146,7 @@ public class ReadParse {
     	 		for(int i = 0; i < filesN.length; i++){
     	 			if(filesN[i].startsWith("publicpic"))
     	 			{	 				
-    	 				// Each entry is read to its end by the copy below, so callers get the copied
-    	 				// bytes.
-    	 				is[j] = am.open(filesN[i]);	
-    	 				byte[] pic = readBytes(is[j]);
-    	 				is[j].close();
-    	 				FileOutputStream fos = activity.openFileOutput(filesN[i], Context.MODE_PRIVATE);
-						fos.write(pic);
-						fos.flush();
-						fos.close();
-						is[j] = new ByteArrayInputStream(pic);
+    	 				is[j] = copyAsset(activity, am, filesN[i]);
     						j++;
     	 			}
     	 		}
